@@ -36,7 +36,7 @@ public class MainActivity extends BridgeActivity {
     private void warnIfWebViewOutdated() {
         // WebView.getCurrentWebViewPackage() exists only from API 26, so older devices get no
         // version check.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         PackageInfo webView = WebView.getCurrentWebViewPackage();
