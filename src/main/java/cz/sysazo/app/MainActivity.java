@@ -49,11 +49,10 @@ public class MainActivity extends BridgeActivity {
         if (major <= 0 || major >= MIN_WEBVIEW_MAJOR_VERSION) {
             return;
         }
-        final String webViewPackage = webView.packageName;
         new AlertDialog.Builder(this)
             .setTitle(R.string.webview_outdated_title)
             .setMessage(getString(R.string.webview_outdated_message, webView.versionName))
-            .setPositiveButton(R.string.webview_outdated_update, (dialog, which) -> openStorePage(webViewPackage))
+            .setPositiveButton(R.string.webview_outdated_update, (dialog, which) -> openStorePage(webView.packageName))
             .setNegativeButton(R.string.webview_outdated_dismiss, null)
             .show();
     }
